@@ -192,10 +192,7 @@ public class BraraVel extends JavaPlugin {
         EMCAPISupport emc= new EMCAPISupport();
         if(emc.isEnabled()){
             getServer().getPluginManager().registerEvents(emc,this);
-            // The version printed is read from sbc, the ScoreboardScreen plugin, which is null
-            // when ScoreboardScreen is absent. In that case this line throws while
-            // EnhancedMinecraft is enabled.
-            logInfo("EnhancedMinecraft found! "+sbc.getDescription().getVersion());
+            logInfo("EnhancedMinecraft found! "+pm.getPlugin("EnhancedMinecraft").getDescription().getVersion());
             logInfo("Enabling support for EnhancedMinecraft.");
         }
         

@@ -123,6 +123,7 @@ public class BraraVelConfig {
         skillMassTeleportDelay= config.getInt("Skill.MassTeleport.Delay",5);
         skillMassTeleportCooltime= config.getInt("Skill.MassTeleport.Cooltime",120);
         skillMassTeleportRange= config.getDouble("Skill.MassTeleport.Range",100000);
+        skillMassTeleportHeightMax= config.getInt("Skill.MassTeleport.HeightMax",256);
         // Unchecked cast: a non-list value under this key fails only when an element is later
         // used, not here. The anonymous subclass supplies a one-item default list.
         skillMassTeleportAllowedWorlds= (List<String>)config.get("Skill.MassTeleport.skillMassTeleportAllowedWorlds",new ArrayList<String>(){
@@ -139,8 +140,7 @@ public class BraraVelConfig {
         taxRateMax= config.getDouble("Economy.TaxRateMax",0.3);
         startingMaxStructures= config.getInt("Structure.startingMaxStructures",10);
         structureLimit= config.getInt("Structure.structureLimit",100);
-        // No key is read for startingMemberLimit or skillMassTeleportHeightMax, so those fields
-        // keep their initializers (10 and 256) and are never written to the file.
+        startingMemberLimit= config.getInt("Member.startingMemberLimit",10);
         memberLimit= config.getInt("Member.memberLimit",50);
         structHealingUpkeep= config.getDouble("Structure.Healing.Upkeep",100);
         structHealingCost= config.getDouble("Structure.Healing.Cost",2500.0);
@@ -199,6 +199,7 @@ public class BraraVelConfig {
         config.set("Skill.MassTeleport.Delay",skillMassTeleportDelay);
         config.set("Skill.MassTeleport.Cooltime",skillMassTeleportCooltime);
         config.set("Skill.MassTeleport.Range",skillMassTeleportRange);
+        config.set("Skill.MassTeleport.HeightMax",skillMassTeleportHeightMax);
         config.set("Skill.MassTeleport.skillMassTeleportAllowedWorlds",skillMassTeleportAllowedWorlds);
         config.set("Skill.Broadcast.Delay",skillBroadcastDelay);
         config.set("Skill.Broadcast.Cooltime",skillBroadcastCooltime);
@@ -209,6 +210,7 @@ public class BraraVelConfig {
         config.set("Economy.TaxRateMax",taxRateMax);
         config.set("Structure.startingMaxStructures",startingMaxStructures);
         config.set("Structure.structureLimit",structureLimit);
+        config.set("Member.startingMemberLimit",startingMemberLimit);
         config.set("Member.memberLimit",memberLimit);
         config.set("Structure.Healing.Upkeep",structHealingUpkeep);
         config.set("Structure.Healing.Cost",structHealingCost);

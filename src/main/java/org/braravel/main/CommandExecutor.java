@@ -28,6 +28,7 @@ import org.braravel.command.user.SubCommandUserDemote;
 import org.braravel.command.user.SubCommandUserDeposit;
 import org.braravel.command.user.SubCommandUserDisband;
 import org.braravel.command.user.SubCommandUserGive;
+import org.braravel.command.user.SubCommandUserGroup;
 import org.braravel.command.user.SubCommandUserInfo;
 import org.braravel.command.user.SubCommandUserInvite;
 import org.braravel.command.user.SubCommandUserKick;
@@ -37,6 +38,7 @@ import org.braravel.command.user.SubCommandUserQuit;
 import org.braravel.command.user.SubCommandUserRename;
 import org.braravel.command.user.SubCommandUserSetAnnouncement;
 import org.braravel.command.user.SubCommandUserSetHome;
+import org.braravel.command.user.SubCommandUserSetRally;
 import org.braravel.command.user.SubCommandUserShop;
 import org.braravel.main.LanguageSupport.Languages;
 
@@ -75,6 +77,8 @@ public class CommandExecutor
 			add(new SubCommandUserShop());
 			add(new SubCommandUserPromote());
 			add(new SubCommandUserDemote());
+			add(new SubCommandUserGroup());
+			add(new SubCommandUserSetRally());
 		}
 	};
 	private static final List<SubCommand> admincommands = new ArrayList<SubCommand>()
@@ -226,6 +230,7 @@ public class CommandExecutor
 				BraraVel.getLang().addInteger((list.size() / 6) + 1);
 			}
 			sender.sendMessage(BraraVel.getLang().parseFirstString(Languages.Command_Main_Help_PageDescription));
+			BraraVel.getLang().addString(MAINCOMMAND);
 			sender.sendMessage(BraraVel.getLang().parseFirstString(Languages.Command_Main_Help_TypeHelpToSeeMore));
 			sender.sendMessage("" + ChatColor.GRAY);
 		}
@@ -340,8 +345,6 @@ public class CommandExecutor
 				BraraVel.getLang().addInteger((list.size() / 6) + 1);
 			}
 			sender.sendMessage(BraraVel.getLang().parseFirstString(Languages.Command_Main_Help_PageDescription));
-			// This queues the main command name for the "type help" hint. The first-page branch
-			// does not queue it before the same message.
 			BraraVel.getLang().addString(MAINCOMMAND);
 			sender.sendMessage(BraraVel.getLang().parseFirstString(Languages.Command_Main_Help_TypeHelpToSeeMore));
 			sender.sendMessage("" + ChatColor.GRAY);

@@ -246,9 +246,6 @@ public class GuildManager extends Manager implements Listener {
         if (BraraVel.isChatLibEnabled()) {
             GuildChatManager.resetJsonInfo(target);
         }
-        // The prefix is reset whether or not ChatLib is enabled, so with ChatLib it is scheduled
-        // twice.
-        GuildChatManager.resetJsonInfo(target);
     }
 
     public boolean setDisplayName(Guild guild, String disName) {

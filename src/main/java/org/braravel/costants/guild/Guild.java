@@ -154,9 +154,7 @@ public class Guild implements GuildEventHandler, GuildChatter {
 	}
 
 	public int getMaxMemberLimit() {
-		// Starts from the structure setting, not a member setting, so changing
-		// startingMaxStructures also moves the member limit.
-		int sum = BraraVel.config.startingMaxStructures;
+		int sum = BraraVel.config.startingMemberLimit;
 		sum += BraraVel.config.upgradeMemberLimitPerUpgrade * guildMemberLimitUpgrade;
 		return sum;
 	}

@@ -1,0 +1,34 @@
+package org.braravel.manager.event;
+
+import org.bukkit.event.Event;
+import org.bukkit.event.HandlerList;
+import org.braravel.costants.member.Member;
+
+/**
+ * Fired when a guild member goes offline: the player logs out, or quits the guild.
+ */
+public class MemberOfflineEvent extends Event {
+
+    private static final HandlerList handlers = new HandlerList();
+    private final Member member;
+
+    public MemberOfflineEvent(Member member) {
+        this.member = member;
+    }
+
+    public Member getMember() {
+        return member;
+    }
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    /**
+     * Bukkit requires this static accessor on every event class to register its handlers.
+     */
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API (org.bukkit.World): a named world with and a spawn.
+package org.bukkit;
+
+public interface World {
+    String getName();
+
+    Location getSpawnLocation();
+}
