@@ -6,9 +6,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import net.milkbowl.vault.economy.Economy;
 import org.bukkit.Location;
@@ -16,9 +14,9 @@ import org.bukkit.World;
 import org.bukkit.plugin.RegisteredServiceProvider;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.enhancedminecraft.manager.event.EMCExperienceGainEvent;
+import org.rpgsurvival.api.RPGSurvivalAPI;
 import standin.plugins.Frames;
 import standin.plugins.MemoryEconomy;
-import org.rpgsurvival.api.RPGSurvivalAPI;
 import standin.plugins.Scoreboards;
 import standin.plugins.StandInPlugins;
 import standin.server.StandInPlayer;
@@ -29,13 +27,12 @@ public final class Console {
             "Lines:",
             "  join <player> | quit <player> | <player>: <text>   (text starting with / is a command, else chat)",
             "  console <command line> | respawn <player> | tp <player> <world> <x> <y> <z> | op <player>",
-            "  money <player> <amount> | stat <player> <stat> <value>",
+            "  money <player> <amount> | stat <player> <stat> <value> | played <player> <hours> (first played that long ago)",
             "  click <player> <slot> [left|right|shift-left|shift-right] | frame <player>",
             "  exp <player> <amount> | wait <ticks> | scoreboard <player> | stop",
             "  (blank lines and lines starting with # are skipped; end of input = stop)");
 
     private final StandInServer server;
-    private final Map<String, StandInPlayer> players = new HashMap<>();
 
     private Console(StandInServer server) {
         this.server = server;
@@ -94,12 +91,12 @@ public final class Console {
         }
         String[] a = line.split("\\s+");
         switch (a[0] + "/" + a.length) {
-            case "join/2" -> {
-                StandInPlayer p = server.join(a[1]);
-                players.put(p.getName().toLowerCase(), p);
+            case "join/2" -> server.join(a[1]);
+            case "quit/2" -> server.quit(player(a[1]));
+            case "respawn/2" -> {
+                server.respawn(player(a[1]));
+                where(player(a[1]));
             }
-            case "quit/2" -> server.quit(players.remove(player(a[1]).getName().toLowerCase()));
-            case "respawn/2" -> server.respawn(player(a[1]));
             case "op/2" -> {
                 player(a[1]).setOp(true);
                 System.out.println(a[1] + " is op");
@@ -108,7 +105,7 @@ public final class Console {
                 World w = server.getWorld(a[2]);
                 if (w == null) throw new IllegalArgumentException("no world " + a[2]);
                 player(a[1]).teleport(new Location(w, Double.parseDouble(a[3]), Double.parseDouble(a[4]), Double.parseDouble(a[5])));
-                System.out.println(a[1] + " is at " + a[2] + " " + a[3] + " " + a[4] + " " + a[5]);
+                where(player(a[1]));
             }
             case "money/3" -> {
                 RegisteredServiceProvider<Economy> rsp = server.getServicesManager().getRegistration(Economy.class);
@@ -120,9 +117,17 @@ public final class Console {
                 RPGSurvivalAPI.setStat(player(a[1]), a[2], Integer.parseInt(a[3]));
                 System.out.println(a[1] + " " + a[2] + " = " + a[3]);
             }
+            case "played/3" -> {
+                player(a[1]).setFirstPlayed(System.currentTimeMillis() - (long) (Double.parseDouble(a[2]) * 3600000));
+                System.out.println(a[1] + " first played " + a[2] + " hours ago");
+            }
             case "click/3", "click/4" -> {
                 StandInPlayer p = player(a[1]);
-                if (!Frames.click(p, Integer.parseInt(a[2]), a.length > 3 ? a[3] : "left")) {
+                String kind = a.length > 3 ? a[3] : "left";
+                if (!List.of("left", "right", "shift-left", "shift-right").contains(kind)) {
+                    throw new IllegalArgumentException("click kind is left, right, shift-left or shift-right");
+                }
+                if (!Frames.click(p, Integer.parseInt(a[2]), kind)) {
                     System.out.println("Nothing to click");
                 }
                 printFrame(p);
@@ -146,9 +151,14 @@ public final class Console {
     }
 
     private StandInPlayer player(String name) {
-        StandInPlayer p = players.get(name.toLowerCase());
+        StandInPlayer p = server.getPlayer(name);
         if (p == null) throw new IllegalArgumentException(name + " is not online (join " + name + " first)");
         return p;
+    }
+
+    private void where(StandInPlayer p) {
+        Location l = p.getLocation();
+        System.out.println(p.getName() + " is at " + l.getWorld().getName() + " " + l.getX() + " " + l.getY() + " " + l.getZ());
     }
 
     private void printFrame(StandInPlayer p) {
