@@ -17,6 +17,6 @@ public abstract class SkillActive extends Skill {
     /** Milliseconds the effect lasts (0 for instant). */
     public abstract long getDuration();
 
-    /** Called every tick of the delay with the milliseconds left. */
+    /** Called during the delay, once a second, with the milliseconds left. */
     public abstract void tickDuringDelay(Player player, long millisec);
 }
