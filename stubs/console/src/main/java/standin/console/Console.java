@@ -50,7 +50,9 @@ public final class Console {
                 dir = new File(args[i + 1]);
             } else if (args[i].equals("--without")) {
                 for (String name : args[i + 1].split(",")) {
-                    if (!plugins.remove(name.trim())) System.out.println("Unknown stand-in plug-in: " + name);
+                    if (!plugins.remove(name.trim())) {
+                        System.out.println("Unknown stand-in plug-in: " + name);
+                    }
                 }
             } else {
                 System.out.println("Unknown option: " + args[i]);
@@ -68,8 +70,12 @@ public final class Console {
         String line;
         while ((line = in.readLine()) != null) {
             line = line.trim();
-            if (line.isEmpty() || line.startsWith("#")) continue;
-            if (line.equals("stop")) break;
+            if (line.equals("stop")) {
+                break;
+            }
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
             try {
                 console.run(line);
             } catch (IllegalArgumentException | IllegalStateException e) {
@@ -86,7 +92,12 @@ public final class Console {
     private void run(String line) {
         int colon = line.indexOf(": ");
         if (colon > 0 && line.substring(0, colon).indexOf(' ') < 0) {
-            server.chat(player(line.substring(0, colon)), line.substring(colon + 2));
+            StandInPlayer p = player(line.substring(0, colon));
+            List<String> before = Frames.describe(p);
+            server.chat(p, line.substring(colon + 2));
+            if (!Frames.describe(p).equals(before)) {
+                printFrame(p);
+            }
             return;
         }
         String[] a = line.split("\\s+");
@@ -103,13 +114,17 @@ public final class Console {
             }
             case "tp/6" -> {
                 World w = server.getWorld(a[2]);
-                if (w == null) throw new IllegalArgumentException("no world " + a[2]);
+                if (w == null) {
+                    throw new IllegalArgumentException("no world " + a[2]);
+                }
                 player(a[1]).teleport(new Location(w, Double.parseDouble(a[3]), Double.parseDouble(a[4]), Double.parseDouble(a[5])));
                 where(player(a[1]));
             }
             case "money/3" -> {
                 RegisteredServiceProvider<Economy> rsp = server.getServicesManager().getRegistration(Economy.class);
-                if (rsp == null) throw new IllegalStateException("no economy (Vault left out)");
+                if (rsp == null) {
+                    throw new IllegalStateException("no economy (Vault left out)");
+                }
                 ((MemoryEconomy) rsp.getProvider()).setBalance(player(a[1]), Double.parseDouble(a[2]));
                 System.out.println(a[1] + " has " + rsp.getProvider().getBalance(player(a[1])));
             }
@@ -137,7 +152,9 @@ public final class Console {
             case "wait/2" -> server.tick(Integer.parseInt(a[1]));
             case "scoreboard/2" -> {
                 List<String> lines = Scoreboards.describe(player(a[1]));
-                if (lines.isEmpty()) System.out.println("(no scoreboard prefixes)");
+                if (lines.isEmpty()) {
+                    System.out.println("(no scoreboard prefixes)");
+                }
                 lines.forEach(System.out::println);
             }
             default -> {
@@ -152,7 +169,9 @@ public final class Console {
 
     private StandInPlayer player(String name) {
         StandInPlayer p = server.getPlayer(name);
-        if (p == null) throw new IllegalArgumentException(name + " is not online (join " + name + " first)");
+        if (p == null) {
+            throw new IllegalArgumentException(name + " is not online (join " + name + " first)");
+        }
         return p;
     }
 
@@ -166,6 +185,8 @@ public final class Console {
         if (lines.isEmpty()) {
             System.out.println("(" + p.getName() + " has no frame open)");
         }
-        for (String l : lines) System.out.println("[frame " + p.getName() + "] " + l);
+        for (String l : lines) {
+            System.out.println("[frame " + p.getName() + "] " + l);
+        }
     }
 }
