@@ -1,6 +1,8 @@
 // Stand-in for GeneralLib's FakePlugin: the version-specific (NMS) world and particle code, which only reports what it is asked.
 package org.generallib.main;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.logging.Level;
 
 import org.bukkit.Bukkit;
@@ -17,16 +19,16 @@ public final class FakePlugin {
     }
 
     public static class WorldManager {
-        /** No chunk generator here: logs the request and how many block kinds the filter would restore; changes nothing. */
+        /** No chunk generator here: logs the request and the block kinds the filter would restore; changes nothing. */
         public void regenerateChunk(World world, int chunkX, int chunkZ, BlockFilter filter) {
-            int allowed = 0;
+            List<Material> allowed = new ArrayList<>();
             for (Material mat : Material.values()) {
                 if (filter.allow(mat.getId(), (byte) 0)) {
-                    allowed++;
+                    allowed.add(mat);
                 }
             }
             Bukkit.getLogger().info("[GeneralLib] regenerateChunk " + world.getName() + " (" + chunkX + ", " + chunkZ
-                    + "): filter allows " + allowed + " block kinds; no chunk generator here, nothing changed");
+                    + "): filter allows " + allowed + "; no chunk generator here, nothing changed");
         }
     }
 
