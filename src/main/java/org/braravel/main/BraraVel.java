@@ -277,9 +277,12 @@ public class BraraVel extends JavaPlugin {
     }
     
     public static void sendMessage(Member member,Languages lang){
-        // Offline members are skipped silently, so nothing is queued for them.
+        // Offline members are skipped silently; the text is still parsed so that the values
+        // queued for it do not fill the next message.
         if(member.isOnline())
             sendMessage(member.getPlayer(),lang);
+        else
+            getLang().parseFirstString(lang);
     }
     
     public static void sendBroadcast(Languages lang){

@@ -416,6 +416,8 @@ public class SubCommandUserGroup extends SubCommandUser
 				}
 				else
 				{
+					BraraVel.getLang().addString(BraraVel.getLang().parseFirstString(LanguageSupport.Languages.RPG_Command));
+					BraraVel.getLang().addInteger(RPGStatLimit.SETRALLY.getStatRequired());
 					BraraVel.sendMessage(member, LanguageSupport.Languages.RPG_NotEnoughStat);
 				}
 			}
