@@ -15,11 +15,6 @@ public class StandInConsole implements ConsoleCommandSender {
         this.server = server;
     }
 
-    /** Every message the console got, in order. */
-    public synchronized List<String> getReceived() {
-        return new ArrayList<>(received);
-    }
-
     /** The messages so far; the record is then cleared. */
     public synchronized List<String> takeReceived() {
         List<String> out = new ArrayList<>(received);

@@ -40,12 +40,7 @@ public class StandInPlayer implements Player {
         this.online = online;
     }
 
-    /** Every message this player got while online, in order (raw JSON lines as sent). */
-    public synchronized List<String> getReceived() {
-        return new ArrayList<>(received);
-    }
-
-    /** The messages so far; the record is then cleared. */
+    /** The messages so far (raw JSON lines as sent); the record is then cleared. */
     public synchronized List<String> takeReceived() {
         List<String> out = new ArrayList<>(received);
         received.clear();
