@@ -121,7 +121,7 @@ public class GuildCommandsTest {
 		found(ts, alice, "Foo");
 		assertTrue(say(alice, "/guild invite Bob").contains("Invitation sent."));
 		String offer = TestServer.text(TestServer.received(bob));
-		assertTrue(offer.contains("Alice invited you to the guild Foo.") && offer.contains("runs out in 60 seconds"), offer);
+		assertTrue(offer.contains("Alice invited you to the guild [Foo].") && offer.contains("runs out in 60 seconds"), offer);
 		assertTrue(say(bob, "/guild accept").contains("You joined the guild."));
 		assertTrue(TestServer.text(TestServer.received(alice)).contains("Bob joined the guild."));
 

@@ -110,6 +110,7 @@ public class GuildRulesTest {
 		found(ts, alice, "Foo");
 		bob.setFirstPlayed(System.currentTimeMillis() - 241 * 3600000L);
 		assertTrue(say(bob, "/guild create foo").contains("A guild with that name already exists."));
+		assertEquals(20000, economy(ts).getBalance(bob));
 		assertTrue(say(bob, "/guild info").contains("You are not in a guild."));
 	}
 

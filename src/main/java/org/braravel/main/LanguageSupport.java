@@ -270,7 +270,7 @@ public class LanguageSupport {
         Command_User_Invite_Usage1("/guild invite <player>"),
         Command_User_Invite_AlreadyInvited("&cThat player already has an invitation."),
         Command_User_Invite_MaxMemberReached("&cThe guild is full (member limit level ${integer}); upgrade it in /guild shop."),
-        Command_User_Invite_OfferMessage1("&6${string} invited you to the guild ${string}."),
+        Command_User_Invite_OfferMessage1("&6${string} invited you to the guild [${string}]."),
         Command_User_Invite_OfferMessage2("&7Type &a/guild accept &7to join,"),
         Command_User_Invite_OfferMessage3("&7or &c/guild decline &7to refuse."),
         Command_User_Invite_OfferMessage4("&7The offer runs out in ${integer} seconds."),

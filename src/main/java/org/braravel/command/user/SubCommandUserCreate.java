@@ -121,6 +121,7 @@ public class SubCommandUserCreate extends SubCommandUser {
 			else
 			{
 				// already a guild with its name exist.
+				BraraVel.getEcon().depositPlayer(player, BraraVel.config.guildCreateCost);
 				BraraVel.sendMessage(member, Command_User_Create_AlreadyExist);
 			}
 		}

@@ -37,4 +37,14 @@ public class MemoryEconomy implements Economy {
         setBalance(player, balance - amount);
         return new EconomyResponse(true);
     }
+
+    /** Fails when the amount is negative. */
+    @Override
+    public synchronized EconomyResponse depositPlayer(OfflinePlayer player, double amount) {
+        if (amount < 0) {
+            return new EconomyResponse(false);
+        }
+        setBalance(player, getBalance(player) + amount);
+        return new EconomyResponse(true);
+    }
 }
