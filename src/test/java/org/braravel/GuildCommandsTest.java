@@ -2,12 +2,14 @@ package org.braravel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.util.List;
 
 import org.bukkit.Location;
+import org.chatlib.main.ChatLibAPI;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -217,12 +219,16 @@ public class GuildCommandsTest {
 
 	@Test
 	public void renameSetsTheDisplayName() {
+		ChatLibAPI.reset();
 		found(ts, alice, "Foo", bob);
 		found(ts, carol, "Bar");
 		say(alice, "/guild rename Fooz");
 		assertTrue(TestServer.text(TestServer.received(bob)).contains("The guild is now called Fooz."));
 		assertTrue(say(carol, "/guild info Fooz").contains("=====[ Fooz ]====="));
 		assertTrue(say(carol, "/guild rename Fooz").contains("The display name Fooz is already in use."));
+		// Without ChatLib neither joining a guild nor a new name sets a ChatLib prefix.
+		assertNull(ChatLibAPI.getPrefixes(alice).get("guild"));
+		assertNull(ChatLibAPI.getPrefixes(bob).get("guild"));
 	}
 
 	@Test

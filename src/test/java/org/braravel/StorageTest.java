@@ -197,6 +197,32 @@ public class StorageTest {
 	}
 
 	@Test
+	public void aReloadWithFilesKeepsTheOnlinePlayersInTheirGuild() throws Exception {
+		List<String> plugins = new ArrayList<String>(StandInPlugins.ALL);
+		plugins.removeAll(List.of("RPGSurvival", "ScoreboardScreen"));
+		TestServer ts = new TestServer(dir).config(FILES);
+		started.add(ts);
+		ts.start(plugins);
+		StandInPlayer alice = ts.join("Alice");
+		StandInPlayer bob = ts.join("Bob");
+		money(ts, alice, 20000);
+		ts.type(alice, "/guild create Keep");
+		ts.type(alice, "/guild group Bar create");
+		ts.type(alice, "/guild invite Bob");
+		ts.type(bob, "/guild accept");
+		ts.type(alice, "/guild group Bar move Bob");
+
+		// The plug-in is reloaded while both stay online: its groups come back from the files.
+		ts.server.disablePlugin(ts.plugin);
+		ts.plugin = ts.server.loadPlugin(new File("target/classes"));
+		ts.server.enablePlugin(ts.plugin);
+		assertTrue(TestServer.text(ts.type(alice, "/guild group Bar delete")).contains("Group deleted."));
+		assertTrue(TestServer.text(ts.type(alice, "/guild promote Bob")).contains("The player has been moved."));
+		String info = TestServer.text(ts.type(alice, "/guild info"));
+		assertTrue(info.contains("Manager[1/1]") && info.contains(" Bob"), info);
+	}
+
+	@Test
 	public void importOfAnUnknownTypeIsRefused() throws Exception {
 		TestServer ts = start(dir, FILES);
 		String answer = TestServer.text(ts.console("guild admin import sqlite"));

@@ -186,6 +186,8 @@ public class GuildManager extends Manager implements Listener {
         // Members are kicked before the name is cleared, since quitting looks the guild up by
         // name.
         this.kickAllMember(guild);
+        // Frees its display name for other guilds.
+        disnameMap.remove(guild.getGuildDisplayName(), guild.getGuildName());
         guild.setGuildName(null);
         // Saved with a null name straight away, because it is removed from the map next and the
         // save loop would not reach it.
@@ -262,10 +264,12 @@ public class GuildManager extends Manager implements Listener {
         }
         disnameMap.put(disName, guild.getGuildName());
         guild.setGuildDisplayName(disName);
-        // Only online members get their prefix rebuilt.
+        // Only online members get their prefix rebuilt, and only with ChatLib.
         for (Group group : guild.getAllGroups().values()) {
             for (Member member : group.getOnlineMembers().values()) {
-                GuildChatManager.resetJsonInfo(member);
+                if (BraraVel.isChatLibEnabled()) {
+                    GuildChatManager.resetJsonInfo(member);
+                }
             }
         }
         BraraVel.getMemberManager().resetTeamInfoForAllPlayers();
@@ -297,7 +301,7 @@ public class GuildManager extends Manager implements Listener {
         group.addMember(e.getMember().getUuid());
         BraraVel.getLang().addString(e.getMember().getLastKnownName());
         guild.sendAll(null, BraraVel.getLang().parseFirstString(Languages.Guild_MemberJoined));
-        if (e.getMember() instanceof Member) {
+        if (e.getMember() instanceof Member && BraraVel.isChatLibEnabled()) {
             GuildChatManager.resetJsonInfo((Member) e.getMember());
         }
     }
@@ -309,7 +313,7 @@ public class GuildManager extends Manager implements Listener {
         group.removeMember(e.getMember().getUuid());
         BraraVel.getLang().addString(e.getMember().getLastKnownName());
         guild.sendAll(null, BraraVel.getLang().parseFirstString(Languages.Guild_MemberQuit));
-        if (e.getMember() instanceof Member) {
+        if (e.getMember() instanceof Member && BraraVel.isChatLibEnabled()) {
             GuildChatManager.resetJsonInfo((Member) e.getMember());
         }
     }

@@ -79,6 +79,10 @@ public class MemberManager extends Manager implements Listener {
 
         } else {
             db = createFileDB();
+            // As above, the players already online get their members.
+            for (Player player : Bukkit.getOnlinePlayers()) {
+                onJoin(new PlayerJoinEvent(player, null));
+            }
             // Initialize the autosave thread.
             new Thread(new AutoSaveTask()).start();
         }
@@ -117,11 +121,14 @@ public class MemberManager extends Manager implements Listener {
                     e.printStackTrace();
                 }
                 // ConcurrentHashMap iteration tolerates removal during the loop. A member is saved
-                // before being evicted, so its last state reaches db.
+                // before being evicted, so its last state reaches db. A player still on the server
+                // (joining, not yet bound) keeps his member, and a member replaced meanwhile by a
+                // rejoin is not the one evicted.
                 for (Map.Entry<UUID, Member> entry : members.entrySet()) {
                     db.save(entry.getKey().toString(), entry.getValue());
-                    if (!(entry.getValue().getPlayer() != null && entry.getValue().getPlayer().isOnline())) {
-                        members.remove(entry.getKey());
+                    if (!(entry.getValue().getPlayer() != null && entry.getValue().getPlayer().isOnline())
+                            && Bukkit.getPlayer(entry.getKey()) == null) {
+                        members.remove(entry.getKey(), entry.getValue());
                     }
                 }
             }

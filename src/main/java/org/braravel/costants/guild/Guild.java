@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
@@ -326,11 +327,11 @@ public class Guild implements GuildEventHandler, GuildChatter {
 			for (UUID uuid : group.members) {
 				defaultGroup.addMember(uuid);
 			}
-			for (Member member : group.onlineMembers.values()) {
+			for (Member member : group.getOnlineMembers().values()) {
 				// Online members need both their group reference and the default group's online
 				// map updated, or broadcasts and lookups disagree.
 				member.setGroup(defaultGroup);
-				defaultGroup.onlineMembers.put(member.getUuid(), member);
+				defaultGroup.getOnlineMembers().put(member.getUuid(), member);
 			}
 		}
 	}
@@ -487,9 +488,8 @@ public class Guild implements GuildEventHandler, GuildChatter {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		// Uses the exact-case hash while equals ignores case, so two guilds that differ only in
-		// name case are equal but can hash differently.
-		result = prime * result + ((guildName == null) ? 0 : guildName.hashCode());
+		// Hashes the lower-case name, as equals ignores case.
+		result = prime * result + ((guildName == null) ? 0 : guildName.toLowerCase(Locale.ROOT).hashCode());
 		return result;
 	}
 	@Override
@@ -636,7 +636,7 @@ public class Guild implements GuildEventHandler, GuildChatter {
 				return false;
 			}
 			if (member.isOnline()) {
-				onlineMembers.put(member.getUuid(), member);
+				getOnlineMembers().put(member.getUuid(), member);
 			}
 			return addMember(member.getUuid());
 		}
@@ -652,7 +652,7 @@ public class Guild implements GuildEventHandler, GuildChatter {
 			// Online members are removed from the online map as well as the stored set, so both
 			// stay in step.
 			if (member.isOnline()) {
-				onlineMembers.remove(member.getUuid());
+				getOnlineMembers().remove(member.getUuid());
 			}
 			return removeMember(member.getUuid());
 		}

@@ -99,8 +99,8 @@ public class SkillMassTeleport extends SkillActive {
             // players of other guilds and guildless players also see the outline.
             players.add(around);
             Member memAround = BraraVel.getMemberManager().getSession(around);
-            // ensure the member is in a guild
-            if(memAround.getGroup() == null) {
+            // ensure the member is logged in and in a guild
+            if(memAround == null || memAround.getGroup() == null) {
                 continue;
             }
             
@@ -244,8 +244,8 @@ public class SkillMassTeleport extends SkillActive {
 
             Player around = (Player) e;
             Member memAround = BraraVel.getMemberManager().getSession(around);
-            // ensure the member is in a guild
-            if (memAround.getGroup() == null) {
+            // ensure the member is logged in and in a guild
+            if (memAround == null || memAround.getGroup() == null) {
                 continue;
             }
 
