@@ -74,10 +74,11 @@ public class StorageTest {
 		}
 	}
 
-	/** Started without RPGSurvival, so the Command stat does not stop guild creation. */
-	private TestServer start(File folder, String config) throws Exception {
+	/** Started without RPGSurvival, so the Command stat does not stop guild creation, nor the named ones. */
+	private TestServer start(File folder, String config, String... without) throws Exception {
 		List<String> plugins = new ArrayList<String>(StandInPlugins.ALL);
 		plugins.remove("RPGSurvival");
+		plugins.removeAll(List.of(without));
 		TestServer ts = new TestServer(folder).config(config);
 		started.add(ts);
 		return ts.start(plugins);
@@ -198,11 +199,7 @@ public class StorageTest {
 
 	@Test
 	public void aReloadWithFilesKeepsTheOnlinePlayersInTheirGuild() throws Exception {
-		List<String> plugins = new ArrayList<String>(StandInPlugins.ALL);
-		plugins.removeAll(List.of("RPGSurvival", "ScoreboardScreen"));
-		TestServer ts = new TestServer(dir).config(FILES);
-		started.add(ts);
-		ts.start(plugins);
+		TestServer ts = start(dir, FILES, "ScoreboardScreen");
 		StandInPlayer alice = ts.join("Alice");
 		StandInPlayer bob = ts.join("Bob");
 		money(ts, alice, 20000);

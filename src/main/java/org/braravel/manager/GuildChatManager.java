@@ -158,8 +158,11 @@ public class GuildChatManager extends Manager implements Listener {
         temp.remove(jsonKey);
     }
 
-    // Rebuilds the chat prefix on the main server thread.
+    // Rebuilds the chat prefix on the main server thread; without ChatLib there is none.
     static void resetJsonInfo(final Member member) {
+        if (!BraraVel.isChatLibEnabled()) {
+            return;
+        }
         // Detach then attach on the main thread, so a member who has left a group ends up with no
         // prefix, because attach returns early without a group.
         Bukkit.getServer().getScheduler().runTask(BraraVel.getInstance(), new Runnable() {

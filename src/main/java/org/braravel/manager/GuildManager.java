@@ -264,12 +264,10 @@ public class GuildManager extends Manager implements Listener {
         }
         disnameMap.put(disName, guild.getGuildName());
         guild.setGuildDisplayName(disName);
-        // Only online members get their prefix rebuilt, and only with ChatLib.
+        // Only online members get their prefix rebuilt.
         for (Group group : guild.getAllGroups().values()) {
             for (Member member : group.getOnlineMembers().values()) {
-                if (BraraVel.isChatLibEnabled()) {
-                    GuildChatManager.resetJsonInfo(member);
-                }
+                GuildChatManager.resetJsonInfo(member);
             }
         }
         BraraVel.getMemberManager().resetTeamInfoForAllPlayers();
@@ -301,7 +299,7 @@ public class GuildManager extends Manager implements Listener {
         group.addMember(e.getMember().getUuid());
         BraraVel.getLang().addString(e.getMember().getLastKnownName());
         guild.sendAll(null, BraraVel.getLang().parseFirstString(Languages.Guild_MemberJoined));
-        if (e.getMember() instanceof Member && BraraVel.isChatLibEnabled()) {
+        if (e.getMember() instanceof Member) {
             GuildChatManager.resetJsonInfo((Member) e.getMember());
         }
     }
@@ -313,7 +311,7 @@ public class GuildManager extends Manager implements Listener {
         group.removeMember(e.getMember().getUuid());
         BraraVel.getLang().addString(e.getMember().getLastKnownName());
         guild.sendAll(null, BraraVel.getLang().parseFirstString(Languages.Guild_MemberQuit));
-        if (e.getMember() instanceof Member && BraraVel.isChatLibEnabled()) {
+        if (e.getMember() instanceof Member) {
             GuildChatManager.resetJsonInfo((Member) e.getMember());
         }
     }

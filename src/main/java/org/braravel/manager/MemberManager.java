@@ -121,13 +121,12 @@ public class MemberManager extends Manager implements Listener {
                     e.printStackTrace();
                 }
                 // ConcurrentHashMap iteration tolerates removal during the loop. A member is saved
-                // before being evicted, so its last state reaches db. A player still on the server
-                // (joining, not yet bound) keeps his member, and a member replaced meanwhile by a
-                // rejoin is not the one evicted.
+                // before being evicted, so its last state reaches db. Only members of players who
+                // are not on the server are evicted (one joining, not yet bound, stays), and a
+                // member replaced meanwhile by a rejoin is not the one evicted.
                 for (Map.Entry<UUID, Member> entry : members.entrySet()) {
                     db.save(entry.getKey().toString(), entry.getValue());
-                    if (!(entry.getValue().getPlayer() != null && entry.getValue().getPlayer().isOnline())
-                            && Bukkit.getPlayer(entry.getKey()) == null) {
+                    if (Bukkit.getPlayer(entry.getKey()) == null) {
                         members.remove(entry.getKey(), entry.getValue());
                     }
                 }
