@@ -91,8 +91,7 @@ public class CommandExecutor
 	};
 
 	/**
-	 * Lines per help page. The page-count code below uses a literal 6, so changing this alone
-	 * makes the total disagree.
+	 * Lines per help page.
 	 */
 	private static final int MAXLINES = 6;
 
@@ -221,13 +220,13 @@ public class CommandExecutor
 			// The total page count is the ceiling of the visible count divided by 6. For example,
 			// 7 usable commands make 2 pages and 12 make 2 pages. With 0 usable commands it
 			// reports 0 pages while the page number shown is 1.
-			if (list.size() % 6 == 0)
+			if (list.size() % MAXLINES == 0)
 			{
-				BraraVel.getLang().addInteger(list.size() / 6);
+				BraraVel.getLang().addInteger(list.size() / MAXLINES);
 			}
 			else
 			{
-				BraraVel.getLang().addInteger((list.size() / 6) + 1);
+				BraraVel.getLang().addInteger((list.size() / MAXLINES) + 1);
 			}
 			sender.sendMessage(BraraVel.getLang().parseFirstString(Languages.Command_Main_Help_PageDescription));
 			BraraVel.getLang().addString(MAINCOMMAND);
@@ -336,13 +335,13 @@ public class CommandExecutor
 			}
 			sender.sendMessage("" + ChatColor.LIGHT_PURPLE);
 			BraraVel.getLang().addInteger(page + 1);
-			if (list.size() % 6 == 0)
+			if (list.size() % MAXLINES == 0)
 			{
-				BraraVel.getLang().addInteger(list.size() / 6);
+				BraraVel.getLang().addInteger(list.size() / MAXLINES);
 			}
 			else
 			{
-				BraraVel.getLang().addInteger((list.size() / 6) + 1);
+				BraraVel.getLang().addInteger((list.size() / MAXLINES) + 1);
 			}
 			sender.sendMessage(BraraVel.getLang().parseFirstString(Languages.Command_Main_Help_PageDescription));
 			BraraVel.getLang().addString(MAINCOMMAND);
