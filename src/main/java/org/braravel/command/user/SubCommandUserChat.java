@@ -53,8 +53,6 @@ public class SubCommandUserChat extends SubCommandUser{
 			return true;
 		}
 		
-		member.getGroup().getGuild();
-		
 		// Guild chat needs the GUILDCHAT permission on the member's group, not a Bukkit permission
 		// node.
 		if(!member.getGroup().hasPermission(GroupPermissions.GUILDCHAT)) 

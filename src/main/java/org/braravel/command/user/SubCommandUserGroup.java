@@ -224,7 +224,6 @@ public class SubCommandUserGroup extends SubCommandUser
 			BraraVel.sendMessage(member, LanguageSupport.Languages.Command_User_Group_OnlyEnglishAllowed);
 			return;
 		}
-		guild.hasGroup(groupName);
 
 		// A false result from createGroup is reported as the name already existing.
 		if (BraraVel.getGuildManager().createGroup(guild, groupName))

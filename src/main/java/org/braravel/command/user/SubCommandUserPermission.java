@@ -81,7 +81,6 @@ public class SubCommandUserPermission extends SubCommandUser {
 			BraraVel.sendMessage(member, LanguageSupport.Languages.Command_User_NotInAGuild);
 			return true;
 		}
-		member.getGroup().getGuild();
 		// The sender's own group must hold PERMISSION.
 		if (!member.getGroup().hasPermission(GroupPermissions.PERMISSION)) {
 			BraraVel.sendMessage(member, LanguageSupport.Languages.General_NotEnoughPermission);

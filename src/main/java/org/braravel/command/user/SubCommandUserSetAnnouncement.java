@@ -72,7 +72,7 @@ public class SubCommandUserSetAnnouncement extends SubCommandUser {
 		
 		List<String> organized = LoreOrganizer.organize(message);
 		// The whole announcement is replaced by the organized lines; earlier lines are not kept.
-		member.getGroup().getGuild().setAnnouncement(organized.toArray(new String[organized.size()]));
+		guild.setAnnouncement(organized.toArray(new String[organized.size()]));
 		BraraVel.sendMessage(member, Languages.Command_User_SetAnnouncement_Success);
 		return true;
 	}

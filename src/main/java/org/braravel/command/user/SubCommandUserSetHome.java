@@ -66,7 +66,7 @@ public class SubCommandUserSetHome extends SubCommandUser {
 		Location currentLoc = player.getLocation();
 		// The home belongs to the whole guild, unlike the rally point, which is set on the
 		// caller's group.
-		member.getGroup().getGuild().setHome(currentLoc);
+		guild.setHome(currentLoc);
 		// The location is stored before the confirmation, so the message shows the value that was
 		// saved.
 		BraraVel.getLang().addString(LocationNormalizer.toSimpleString(currentLoc));

@@ -7,7 +7,6 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.generallib.location.utils.LocationNormalizer;
 import org.braravel.costants.guild.GroupPermissions;
-import org.braravel.costants.guild.Guild;
 import org.braravel.costants.member.Member;
 import org.braravel.main.LanguageSupport.Languages;
 import org.braravel.main.BraraVel;
@@ -43,7 +42,6 @@ public class SubCommandUserSetRally extends SubCommandUser {
 			return true;
 		}
 		
-		Guild guild = member.getGroup().getGuild();
 		// Needs the SETRALLY permission of the caller's own group and then the RPG stat required
 		// by SETRALLY, checked in that order.
 		if(!member.getGroup().hasPermission(GroupPermissions.SETRALLY)) {

@@ -29,8 +29,7 @@ public class GroupButton extends Button
 
         target = group;
 
-        ClickHandler handler;
-        handler = new ClickHandler();
+        ClickHandler handler = new ClickHandler();
         this.setLeftClickEventHandler(handler);
         this.setRightClickEventHandler(handler);
         // Shift clicks are registered too, so every click variant opens the editor.

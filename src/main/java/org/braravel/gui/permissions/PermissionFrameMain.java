@@ -60,8 +60,6 @@ public class PermissionFrameMain extends Frame
             for (Map.Entry<String, Guild.Group> entry : viewer.getGroup().getGuild()
                 .getAllGroups().entrySet())
             {
-                String name = entry.getKey();
-
                 Guild.Group g = entry.getValue();
 
                 Button btn = new GroupButton(instance, i++, g);
