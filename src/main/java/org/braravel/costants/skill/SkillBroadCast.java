@@ -109,10 +109,10 @@ public class SkillBroadCast extends SkillActive {
             message += arg + " ";
         }
         
-        Guild group = member.getGroup().getGuild();
+        Guild guild = member.getGroup().getGuild();
         // Guild initial and message must be added in this order to match the placeholders of the
         // broadcast format.
-        BraraVel.getLang().addString(group.getGuildInitial());
+        BraraVel.getLang().addString(guild.getGuildInitial());
         BraraVel.getLang().addString(message);
         BraraVel.sendBroadcast(LanguageSupport.Languages.Skill_Broadcast_Format);
     }

@@ -92,9 +92,9 @@ public class SkillSearch extends SkillActive {
         // The numbering runs on across all groups, giving one list from 1 to the guild's total
         // online count.
         int index = 1;
-        for(Map.Entry<String, Guild.Group> groups : member.getGroup().getGuild().getAllGroups().entrySet()) {
+        for(Map.Entry<String, Guild.Group> entry : member.getGroup().getGuild().getAllGroups().entrySet()) {
             // Online members include the caster, who is listed with the rest.
-            for(Member target : groups.getValue().getOnlineMembers().values()) {
+            for(Member target : entry.getValue().getOnlineMembers().values()) {
                 Player p = target.getPlayer();
                 Location loc = p.getLocation();
                 
