@@ -23,7 +23,7 @@ import standin.plugins.Scoreboards;
 import standin.plugins.StandInPlugins;
 import standin.server.StandInPlayer;
 
-/** Jobs 17 and 25 to 30: chat, ChatLib, ScoreboardScreen, experience, log-in and respawn, scripts, ore regeneration. */
+/** Chat, ChatLib, ScoreboardScreen, experience, log-in and respawn, scripts, ore regeneration. */
 public class ChatAndEventsTest {
 	@TempDir
 	File dir;

@@ -19,7 +19,7 @@ import standin.plugins.MemoryEconomy;
 import standin.plugins.StandInPlugins;
 import standin.server.StandInPlayer;
 
-/** Jobs 18 and 19: the permission frames and the guild shop, opened by command and used by clicks. */
+/** The permission frames and the guild shop, opened by command and used by clicks. */
 public class FramesTest {
 	@TempDir
 	File dir;

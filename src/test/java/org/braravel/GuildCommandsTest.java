@@ -19,7 +19,7 @@ import net.milkbowl.vault.economy.Economy;
 import standin.plugins.MemoryEconomy;
 import standin.server.StandInPlayer;
 
-/** Jobs 2 to 16 and 20: players typing the guild commands on the stand-in server. */
+/** Players typing the guild commands on the stand-in server. */
 public class GuildCommandsTest {
 	/** Without ChatLib (plain lines, no JSON) and RPGSurvival (no stat limits). */
 	static final List<String> PLUGINS = List.of("Vault", "UserInterfaceLib", "SkillsLib", "ScoreboardScreen",

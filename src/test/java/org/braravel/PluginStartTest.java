@@ -11,7 +11,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 1: enable and disable, the files written on enable, and the language queue. */
+/** Enable and disable, the files written on enable, and the language queue. */
 public class PluginStartTest {
 	@TempDir
 	File dir;

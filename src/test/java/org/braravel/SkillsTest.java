@@ -21,7 +21,7 @@ import standin.plugins.MemoryEconomy;
 import standin.plugins.StandInPlugins;
 import standin.server.StandInPlayer;
 
-/** Job 24: the guild skills used through SkillsLib's /sk, and the RPGSurvival stat limit. */
+/** The guild skills used through SkillsLib's /sk, and the RPGSurvival stat limit. */
 public class SkillsTest {
 	@TempDir
 	File dir;

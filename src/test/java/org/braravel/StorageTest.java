@@ -28,7 +28,7 @@ import standin.plugins.StandInPlugins;
 import standin.server.StandInPlayer;
 
 /**
- * Jobs 1, 21, 22 and 23: data kept over a restart in files and in MariaDB, admin import both ways,
+ * Data kept over a restart in files and in MariaDB, admin import both ways,
  * admin reload, and the fall-back to files when MySQL can't connect.
  */
 public class StorageTest {

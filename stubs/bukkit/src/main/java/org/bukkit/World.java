@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (org.bukkit.World): a named world with and a spawn.
+// Stand-in for the Bukkit API (org.bukkit.World): a named world with a spawn.
 package org.bukkit;
 
 public interface World {
