@@ -96,9 +96,7 @@ public class GuildChatManager extends Manager implements Listener {
     @EventHandler(priority = EventPriority.HIGHEST)
     public void onJoin(PlayerJoinEvent e) {
         Member member = BraraVel.getMemberManager().getSession(e.getPlayer());
-        if (BraraVel.isChatLibEnabled()) {
-            resetJsonInfo(member);
-        }
+        resetJsonInfo(member);
     }
 
     /**
@@ -108,9 +106,7 @@ public class GuildChatManager extends Manager implements Listener {
     @EventHandler(priority = EventPriority.LOWEST)
     public void onQuit(PlayerJoinEvent e) {
         Member member = BraraVel.getMemberManager().getSession(e.getPlayer());
-        if (BraraVel.isChatLibEnabled()) {
-            resetJsonInfo(member);
-        }
+        resetJsonInfo(member);
     }
 
     /**

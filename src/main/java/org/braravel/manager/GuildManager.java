@@ -245,9 +245,7 @@ public class GuildManager extends Manager implements Listener {
         }
         to.addMember(target);
         target.setGroup(to);
-        if (BraraVel.isChatLibEnabled()) {
-            GuildChatManager.resetJsonInfo(target);
-        }
+        GuildChatManager.resetJsonInfo(target);
     }
 
     public boolean setDisplayName(Guild guild, String disName) {

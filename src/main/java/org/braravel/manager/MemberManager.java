@@ -275,9 +275,7 @@ public class MemberManager extends Manager implements Listener {
 
         plugin.getServer().getPluginManager().callEvent(new MemberOnlineEvent(member));
 
-        if (BraraVel.isChatLibEnabled()) {
-            GuildChatManager.resetJsonInfo(member);
-        }
+        GuildChatManager.resetJsonInfo(member);
         if (BraraVel.isScoreboardScreenEnabled()) {
             BraraVel.getSsAPI().updateTeamPreSuffixes(member);
         }
